@@ -1,0 +1,65 @@
+package com.telsaria.wifipasswordrecovery.screens.adapter;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.telsaria.wifipasswordrecovery.R;
+import com.telsaria.wifipasswordrecovery.models.ScannedWifiDataModel;
+
+import java.util.ArrayList;
+
+public class ScannedWifiAdapter extends ArrayAdapter {
+
+    Context context;
+    ArrayList<ScannedWifiDataModel> scannedWifiDataModelArrayList;
+    private static LayoutInflater inflater = null;
+
+    public ScannedWifiAdapter(@NonNull Context context, @LayoutRes int resource, ArrayList<ScannedWifiDataModel> swdm) {
+        super(context, resource);
+        this.context = context;
+        this.scannedWifiDataModelArrayList = swdm;
+        // The inflater is static, so each new adapter replaces the one every instance uses.
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Nullable
+    @Override
+    public Object getItem(int position) {
+        return super.getItem(position);
+    }
+
+    @Override
+    public int getCount() {
+        // The count comes from the list passed to the constructor, not from the ArrayAdapter's own
+        // storage, which the constructor leaves empty.
+        return scannedWifiDataModelArrayList.size();
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        View conView = convertView;
+        // A recycled row is reused as is and only inflated when none is given.
+        if (conView == null)
+            conView = inflater.inflate(R.layout.listrow, null);
+
+        TextView wifiSSID = (TextView) conView.findViewById(R.id.list_value); /*AVAILABLE WI-FI TITLE*/
+        TextView row = (TextView) conView.findViewById(R.id.row);
+        TextView tv_password_value = (TextView) conView.findViewById(R.id.tv_password_value);
+        // An empty password leaves both text fields untouched. A null password is not equal to "",
+        // so it takes this branch.
+        if (!"".equals(scannedWifiDataModelArrayList.get(position).getPassword())) {
+            row.setText("");
+            tv_password_value.setText(scannedWifiDataModelArrayList.get(position).getPassword());
+        }
+        wifiSSID.setText(scannedWifiDataModelArrayList.get(position).getSSID());
+        return conView;
+    }
+}
