@@ -291,8 +291,8 @@ public class KillBackgroundApps extends AppCompatActivity {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
-                    findViewById(R.id.afterKilling).setVisibility(View.VISIBLE);
-                    findViewById(R.id.beforeKilling).setVisibility(View.GONE);
+                    findViewById(R.id.afterKilling).setVisibility(View.GONE);
+                    findViewById(R.id.beforeKilling).setVisibility(View.VISIBLE);
                     KillApps();
                 }
                 break;

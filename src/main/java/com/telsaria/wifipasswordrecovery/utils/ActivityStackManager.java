@@ -5,12 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.telsaria.wifipasswordrecovery.ActivityDiscovery;
+import com.telsaria.wifipasswordrecovery.R;
 import com.telsaria.wifipasswordrecovery.screens.KillBackgroundApps;
 
 public class ActivityStackManager {
 
-    public static void shareApp() {
-
+    /**
+     * Offers the app's store link through Android's share chooser.
+     */
+    public static void shareApp(Context mContext) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, UsefulBits.STORE_WEB_PAGE + mContext.getPackageName());
+        mContext.startActivity(Intent.createChooser(intent, mContext.getString(R.string.share_via)));
     }
 
 

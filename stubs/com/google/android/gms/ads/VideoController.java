@@ -1,0 +1,17 @@
+// Plain stand-in for the Google Mobile Ads SDK, which no registry here serves: the members the
+// app calls, showing nothing. No ad ever loads by itself.
+package com.google.android.gms.ads;
+
+public class VideoController {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+    }
+
+    public boolean hasVideoContent() {
+        return false;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
+        }
+    }
+}
