@@ -2,7 +2,6 @@ package com.telsaria.wifipasswordrecovery;
 
 import android.content.Context;
 import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ArrayAdapter;
@@ -68,8 +67,7 @@ public class ActivityDiscovery extends AppCompatActivity {
      * addresses around this device.
      */
     private void startDiscovery() {
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo dhcp = wifiManager.getDhcpInfo();
+        DhcpInfo dhcp = Utils.wifiManager(this).getDhcpInfo();
         // DhcpInfo holds its addresses with the first byte lowest.
         int ip = Integer.reverseBytes(dhcp.ipAddress);
         int mask = Integer.reverseBytes(dhcp.netmask) | 0xFFFFFF00;

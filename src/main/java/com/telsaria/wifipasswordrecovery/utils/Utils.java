@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 
 public class Utils {
 
-    private static WifiManager wifiManager(Context context) {
+    public static WifiManager wifiManager(Context context) {
         return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 

@@ -1,9 +1,7 @@
 package com.telsaria.wifipasswordrecovery.screens.fragments;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -19,6 +17,7 @@ import com.telsaria.wifipasswordrecovery.R;
 import com.telsaria.wifipasswordrecovery.models.ScannedWifiDataModel;
 import com.telsaria.wifipasswordrecovery.screens.adapter.ScannedWifiAdapter;
 import com.telsaria.wifipasswordrecovery.utils.AppPreferences;
+import com.telsaria.wifipasswordrecovery.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,12 +43,11 @@ public class PasswordRecoveryFragment extends Fragment {
         if (storedWifi == null)
             storedWifi = new ArrayList<>();
 
-        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // No scan yet gives null.
-        List<ScanResult> results = wifiManager.getScanResults();
+        List<ScanResult> results = Utils.wifiManager(getActivity()).getScanResults();
         for (int i = 0; results != null && i < results.size(); i++) {
             String ssid = results.get(i).SSID;
-            if (ssid != null && !ssid.isEmpty() && find(ssid) == null)
+            if (ssid != null && !ssid.isEmpty() && !isStored(ssid))
                 storedWifi.add(new ScannedWifiDataModel(ssid, ""));
         }
         AppPreferences.saveStoredWifi(getActivity(), storedWifi);
@@ -65,12 +63,12 @@ public class PasswordRecoveryFragment extends Fragment {
         return wifiList;
     }
 
-    private ScannedWifiDataModel find(String ssid) {
+    private boolean isStored(String ssid) {
         for (ScannedWifiDataModel wifi : storedWifi) {
             if (ssid.equals(wifi.getSSID()))
-                return wifi;
+                return true;
         }
-        return null;
+        return false;
     }
 
     private void askPassword(final ScannedWifiDataModel wifi) {
