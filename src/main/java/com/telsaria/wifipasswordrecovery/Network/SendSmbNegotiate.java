@@ -78,5 +78,16 @@ public class SendSmbNegotiate implements Runnable
         {
             Log.e(TAG, e.getMessage());
         }
+        finally
+        {
+            try
+            {
+                t.close();
+            }
+            catch (IOException e)
+            {
+                Log.e(TAG, e.getMessage());
+            }
+        }
     }
 }

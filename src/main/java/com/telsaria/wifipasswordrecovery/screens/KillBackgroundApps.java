@@ -82,6 +82,12 @@ public class KillBackgroundApps extends AppCompatActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        hand.removeCallbacks(run);
+        super.onDestroy();
+    }
+
     private void initViews() {
         // Must be set before initAd and initNativeAd, which both use mContext.
         mContext = KillBackgroundApps.this;
@@ -147,6 +153,7 @@ public class KillBackgroundApps extends AppCompatActivity {
 
     public void KillApps()
     {
+        hand.removeCallbacks(run); // a chain still running from an earlier call would tick beside the new one
         count=0;
         pm = getPackageManager();
         // get a list of installed apps.

@@ -172,6 +172,8 @@ public class MainActivityTest {
         assertEquals(3, list.getCount());
         assertEquals("s3cret", password(list, 1));
         assertEquals("", password(list, 0));
+        View recycled = list.getAdapter().getView(1, null, list);
+        assertEquals("", ((TextView) list.getAdapter().getView(0, recycled, list).findViewById(R.id.tv_password_value)).getText().toString());
     }
 
     @Test

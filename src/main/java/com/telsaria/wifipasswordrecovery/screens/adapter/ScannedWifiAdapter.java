@@ -19,13 +19,12 @@ public class ScannedWifiAdapter extends ArrayAdapter {
 
     Context context;
     ArrayList<ScannedWifiDataModel> scannedWifiDataModelArrayList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ScannedWifiAdapter(@NonNull Context context, @LayoutRes int resource, ArrayList<ScannedWifiDataModel> swdm) {
         super(context, resource);
         this.context = context;
         this.scannedWifiDataModelArrayList = swdm;
-        // The inflater is static, so each new adapter replaces the one every instance uses.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -53,11 +52,14 @@ public class ScannedWifiAdapter extends ArrayAdapter {
         TextView wifiSSID = (TextView) conView.findViewById(R.id.list_value); /*AVAILABLE WI-FI TITLE*/
         TextView row = (TextView) conView.findViewById(R.id.row);
         TextView tv_password_value = (TextView) conView.findViewById(R.id.tv_password_value);
-        // An empty password leaves both text fields untouched. A null password is not equal to "",
-        // so it takes this branch.
+        // An empty password puts back the hint, so a recycled row keeps no other network's
+        // password. A null password is not equal to "", so it takes the first branch.
         if (!"".equals(scannedWifiDataModelArrayList.get(position).getPassword())) {
             row.setText("");
             tv_password_value.setText(scannedWifiDataModelArrayList.get(position).getPassword());
+        } else {
+            row.setText(R.string.tap_for_password);
+            tv_password_value.setText("");
         }
         wifiSSID.setText(scannedWifiDataModelArrayList.get(position).getSSID());
         return conView;

@@ -29,7 +29,7 @@ public class ToolsFragment extends Fragment {
     /**
      * Set to the host activity in onCreateView; null until the first view is created.
      */
-    private static Context mContext;
+    private Context mContext;
     private Button scanNetworkBtn, flpaddBtn, ratethisiBtn, killAppsBtn, passwordstRecoveryBtn, gptaddBtn;
     TextView privacyPolicyBtn;
     /**
