@@ -147,8 +147,9 @@ public class MainActivityTest {
         return null;
     }
 
-    private static String password(ListView list, int row) {
-        View view = list.getAdapter().getView(row, null, list);
+    /** The password shown in the row's view, built anew or over the given recycled one. */
+    private static String password(ListView list, int row, View recycled) {
+        View view = list.getAdapter().getView(row, recycled, list);
         return ((TextView) view.findViewById(R.id.tv_password_value)).getText().toString();
     }
 
@@ -164,16 +165,15 @@ public class MainActivityTest {
         find(dialog.getWindow().getDecorView(), EditText.class).setText("s3cret");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("s3cret", password(list, 1));
+        assertEquals("s3cret", password(list, 1, null));
         controller.pause().stop().destroy();
 
         shadowOf(wifi()).setScanResults(Arrays.asList(network("Office"), network("Home")));
         list = (ListView) page(launch(), PasswordRecoveryFragment.class);
         assertEquals(3, list.getCount());
-        assertEquals("s3cret", password(list, 1));
-        assertEquals("", password(list, 0));
-        View recycled = list.getAdapter().getView(1, null, list);
-        assertEquals("", ((TextView) list.getAdapter().getView(0, recycled, list).findViewById(R.id.tv_password_value)).getText().toString());
+        assertEquals("s3cret", password(list, 1, null));
+        assertEquals("", password(list, 0, null));
+        assertEquals("", password(list, 0, list.getAdapter().getView(1, null, list)));
     }
 
     @Test
