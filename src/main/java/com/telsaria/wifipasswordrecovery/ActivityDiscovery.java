@@ -35,7 +35,7 @@ public class ActivityDiscovery extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discovery);
-        wifiNameTv = (TextView) findViewById(R.id.wifiNameTv);
+        wifiNameTv = findViewById(R.id.wifiNameTv);
         devices = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.devicesList)).setAdapter(devices);
         mContext = this;

@@ -91,18 +91,18 @@ public class KillBackgroundApps extends AppCompatActivity {
     private void initViews() {
         // Must be set before initAd and initNativeAd, which both use mContext.
         mContext = KillBackgroundApps.this;
-        scanNetworkBtn = (Button) findViewById(R.id.scanNetworkBtn);
-        flpaddBtn = (Button) findViewById(R.id.flpaddBtn);
-        ratethisiBtn = (Button) findViewById(R.id.ratethisiBtn);
-        killAppsBtn = (Button) findViewById(R.id.killAppsBtn);
-        passwordstRecoveryBtn = (Button) findViewById(R.id.passwordstRecoveryBtn);
-        gptaddBtn = (Button) findViewById(R.id.gptaddBtn);
+        scanNetworkBtn = findViewById(R.id.scanNetworkBtn);
+        flpaddBtn = findViewById(R.id.flpaddBtn);
+        ratethisiBtn = findViewById(R.id.ratethisiBtn);
+        killAppsBtn = findViewById(R.id.killAppsBtn);
+        passwordstRecoveryBtn = findViewById(R.id.passwordstRecoveryBtn);
+        gptaddBtn = findViewById(R.id.gptaddBtn);
 
 
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
-        img3 = (ImageView) findViewById(R.id.img3);
-        img4 = (ImageView) findViewById(R.id.img4);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        img3 = findViewById(R.id.img3);
+        img4 = findViewById(R.id.img4);
 
         // Runs before any click can arrive, because onButtonClick dereferences mInterstitialAd.
         initAd();
@@ -196,7 +196,7 @@ public class KillBackgroundApps extends AppCompatActivity {
 
     private void startAnimation()
     {
-        rippleBackground = (RippleBackground) findViewById(R.id.content);
+        rippleBackground = findViewById(R.id.content);
         rippleBackground.startRippleAnimation();
         startTimer();
     }
@@ -382,7 +382,7 @@ public class KillBackgroundApps extends AppCompatActivity {
     public void initNativeAd() {
 
 
-        mAdView = (NativeExpressAdView) findViewById(R.id.adViewNative);
+        mAdView = findViewById(R.id.adViewNative);
 
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(true)

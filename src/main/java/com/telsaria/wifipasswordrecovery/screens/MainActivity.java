@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        vpPager = (ViewPager) findViewById(R.id.vpPager);
+        vpPager = findViewById(R.id.vpPager);
         vpPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
         new InitAdview(this);
 

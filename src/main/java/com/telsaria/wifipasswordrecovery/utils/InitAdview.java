@@ -15,7 +15,7 @@ public class InitAdview {
     public InitAdview(Activity context) {
 
 
-        AdView mAdView = (AdView) context.findViewById(R.id.adView);
+        AdView mAdView = context.findViewById(R.id.adView);
         // Devices listed here get test ads.
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(context.getResources().getString(R.string.deviceTestIdAbd))

@@ -49,9 +49,9 @@ public class ScannedWifiAdapter extends ArrayAdapter {
         if (conView == null)
             conView = inflater.inflate(R.layout.listrow, null);
 
-        TextView wifiSSID = (TextView) conView.findViewById(R.id.list_value); /*AVAILABLE WI-FI TITLE*/
-        TextView row = (TextView) conView.findViewById(R.id.row);
-        TextView tv_password_value = (TextView) conView.findViewById(R.id.tv_password_value);
+        TextView wifiSSID = conView.findViewById(R.id.list_value); /*AVAILABLE WI-FI TITLE*/
+        TextView row = conView.findViewById(R.id.row);
+        TextView tv_password_value = conView.findViewById(R.id.tv_password_value);
         // An empty password puts back the hint, so a recycled row keeps no other network's
         // password. A null password is not equal to "", so it takes the first branch.
         if (!"".equals(scannedWifiDataModelArrayList.get(position).getPassword())) {

@@ -38,7 +38,7 @@ public class ToolsFragment extends Fragment {
      */
     private String hashTag;
     private InterstitialAd mInterstitialAd;
-    private com.google.android.gms.ads.NativeExpressAdView mAdView;
+    private NativeExpressAdView mAdView;
     private VideoController mVideoController;
     private View view;
 
@@ -64,13 +64,13 @@ public class ToolsFragment extends Fragment {
         mContext = getActivity();
 
 
-        scanNetworkBtn = (Button) view.findViewById(R.id.scanNetworkBtn);
-        flpaddBtn = (Button) view.findViewById(R.id.flpaddBtn);
-        ratethisiBtn = (Button) view.findViewById(R.id.ratethisiBtn);
-        privacyPolicyBtn = (TextView) view.findViewById(R.id.privacyPolicyBtn);
-        killAppsBtn = (Button) view.findViewById(R.id.killAppsBtn);
-        passwordstRecoveryBtn = (Button) view.findViewById(R.id.passwordstRecoveryBtn);
-        gptaddBtn = (Button) view.findViewById(R.id.gptaddBtn);
+        scanNetworkBtn = view.findViewById(R.id.scanNetworkBtn);
+        flpaddBtn = view.findViewById(R.id.flpaddBtn);
+        ratethisiBtn = view.findViewById(R.id.ratethisiBtn);
+        privacyPolicyBtn = view.findViewById(R.id.privacyPolicyBtn);
+        killAppsBtn = view.findViewById(R.id.killAppsBtn);
+        passwordstRecoveryBtn = view.findViewById(R.id.passwordstRecoveryBtn);
+        gptaddBtn = view.findViewById(R.id.gptaddBtn);
         // Ad setup runs after inflation because initNativeAd looks up its view inside the inflated
         // layout.
         initAd();
@@ -243,7 +243,7 @@ public class ToolsFragment extends Fragment {
      */
     public void initNativeAd() {
 
-        mAdView = (com.google.android.gms.ads.NativeExpressAdView) view.findViewById(R.id.adViewNative);
+        mAdView = view.findViewById(R.id.adViewNative);
         // Video ads start muted.
         mAdView.setVideoOptions(
                 new VideoOptions.Builder()

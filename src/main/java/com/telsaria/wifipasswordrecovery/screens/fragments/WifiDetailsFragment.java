@@ -38,7 +38,7 @@ public class WifiDetailsFragment extends Fragment {
     Button enableWifi;
     WifiManager wifiManager;
 
-    private com.google.android.gms.ads.NativeExpressAdView mAdView;
+    private NativeExpressAdView mAdView;
 
     public static TextView warningTv;
     public static TextView conectedWifiName;
@@ -67,16 +67,16 @@ public class WifiDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.wifi_details, container, false);
-        conectedWifiName = (TextView) view.findViewById(R.id.ConnectedwifiNameTv);
-        enableWifi = (Button) view.findViewById(R.id.enableWifi);
-        scanNetworkBtn = (Button) view.findViewById(R.id.scanNetworkBtn);
-        whoConnectedtBtn = (Button) view.findViewById(R.id.whoConnectedtBtn);
-        flpaddBtn = (Button) view.findViewById(R.id.flpaddBtn);
-        killAppsBtn = (Button) view.findViewById(R.id.killAppsBtn);
-        passwordstRecoveryBtn = (Button) view.findViewById(R.id.passwordstRecoveryBtn);
-        gptaddBtn = (Button) view.findViewById(R.id.gptaddBtn);
-        warningTv = (TextView) view.findViewById(R.id.warningTv);
-        mySwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLay);
+        conectedWifiName = view.findViewById(R.id.ConnectedwifiNameTv);
+        enableWifi = view.findViewById(R.id.enableWifi);
+        scanNetworkBtn = view.findViewById(R.id.scanNetworkBtn);
+        whoConnectedtBtn = view.findViewById(R.id.whoConnectedtBtn);
+        flpaddBtn = view.findViewById(R.id.flpaddBtn);
+        killAppsBtn = view.findViewById(R.id.killAppsBtn);
+        passwordstRecoveryBtn = view.findViewById(R.id.passwordstRecoveryBtn);
+        gptaddBtn = view.findViewById(R.id.gptaddBtn);
+        warningTv = view.findViewById(R.id.warningTv);
+        mySwipeRefreshLayout = view.findViewById(R.id.swipeLay);
 
         // mContext must be set before the WifiManager lookup below and before checkWifiDetails,
         // which does nothing while it is null.
@@ -161,7 +161,7 @@ public class WifiDetailsFragment extends Fragment {
      */
     public void initNativeAd() {
 
-        mAdView = (com.google.android.gms.ads.NativeExpressAdView) view.findViewById(R.id.adViewNative);
+        mAdView = view.findViewById(R.id.adViewNative);
         mAdView.setVideoOptions(
                 new VideoOptions.Builder()
                         .setStartMuted(true)
