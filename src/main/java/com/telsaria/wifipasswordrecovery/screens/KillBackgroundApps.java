@@ -38,7 +38,7 @@ public class KillBackgroundApps extends AppCompatActivity {
     private Button flpaddBtn;
     private Button ratethisiBtn;
     private String TAG = "Tag";
-    private String hashTag = "Tag";
+    private String clickedTag = "Tag";
     private Button killAppsBtn;
     private NativeExpressAdView mAdView;
     private VideoController mVideoController;
@@ -282,9 +282,9 @@ public class KillBackgroundApps extends AppCompatActivity {
 
     public void onButtonClick(View view) {
         // Every button must carry a tag matching a case below, and unmatched tags do nothing. The
-        // tag is kept in hashTag so performAction can repeat the choice after an ad closes.
-        hashTag = view.getTag().toString();
-        switch (hashTag) {
+        // tag is kept in clickedTag so performAction can repeat the choice after an ad closes.
+        clickedTag = view.getTag().toString();
+        switch (clickedTag) {
             case "scanNetworkBtn":
                 // A loaded ad is shown instead of acting, and the action then runs from
                 // onAdClosed.
@@ -326,7 +326,7 @@ public class KillBackgroundApps extends AppCompatActivity {
 
     // Runs the pending button action once the interstitial ad is closed.
     private void performAction() {
-        switch (hashTag) {
+        switch (clickedTag) {
             case "scanNetworkBtn":
                 ActivityStackManager.gotoWhoConnected(mContext);
                 break;

@@ -36,7 +36,7 @@ public class ToolsFragment extends Fragment {
      * Tag of the last clicked button, kept so performAction can replay the choice once the
      * interstitial is dismissed.
      */
-    private String hashTag;
+    private String clickedTag;
     private InterstitialAd mInterstitialAd;
     private NativeExpressAdView mAdView;
     private VideoController mVideoController;
@@ -135,8 +135,8 @@ public class ToolsFragment extends Fragment {
 
         // Dispatch uses the view's tag, not its id, so each button's tag must equal one of the
         // case strings. A view with no tag makes toString throw.
-        hashTag = view.getTag().toString();
-        switch (hashTag) {
+        clickedTag = view.getTag().toString();
+        switch (clickedTag) {
             case "scanNetworkBtn":
                 // When the ad shows, the action waits for onAdClosed; otherwise it runs at once.
                 // Either way each click triggers the action once.
@@ -182,7 +182,7 @@ public class ToolsFragment extends Fragment {
      * the action is dropped after the ad closes.
      */
     private void performAction() {
-        switch (hashTag) {
+        switch (clickedTag) {
             case "scanNetworkBtn":
                 ActivityStackManager.gotoWhoConnected(mContext);
                 break;

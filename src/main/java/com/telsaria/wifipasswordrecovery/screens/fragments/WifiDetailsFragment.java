@@ -46,7 +46,7 @@ public class WifiDetailsFragment extends Fragment {
     /**
      * Last clicked button's tag, kept for performAction after the interstitial closes.
      */
-    public static String hashTag;
+    public static String clickedTag;
     private InterstitialAd mInterstitialAd;
     private VideoController mVideoController;
 
@@ -235,8 +235,8 @@ public class WifiDetailsFragment extends Fragment {
 
         // Same tag dispatch as the tools tab: tags must match the case strings, and an untagged
         // view makes toString throw.
-        hashTag = view.getTag().toString();
-        switch (hashTag) {
+        clickedTag = view.getTag().toString();
+        switch (clickedTag) {
             case "scanNetworkBtn":
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -292,7 +292,7 @@ public class WifiDetailsFragment extends Fragment {
      * ad closes.
      */
     private void performAction() {
-        switch (hashTag) {
+        switch (clickedTag) {
             case "scanNetworkBtn":
                 ActivityStackManager.gotoWhoConnected(mContext);
                 break;
