@@ -39,7 +39,7 @@ public class ActivityDiscovery extends AppCompatActivity {
         devices = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.devicesList)).setAdapter(devices);
         mContext = this;
-        checkWifiDetails2();
+        checkWifiDetails();
         // Put by ActivityStackManager on each new opening.
         if (getIntent().getBooleanExtra("New", false) && Utils.checkWifiOnAndConnected(this))
             startDiscovery();
@@ -53,7 +53,7 @@ public class ActivityDiscovery extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public static void checkWifiDetails2() {
+    public static void checkWifiDetails() {
         if (mContext == null)
             return;
         if (Utils.checkWifiOnAndConnected(mContext))

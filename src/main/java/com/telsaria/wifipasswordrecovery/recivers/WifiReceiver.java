@@ -18,6 +18,6 @@ public class WifiReceiver extends BroadcastReceiver
             WifiDetailsFragment.checkWifiDetails();
 
         if(ActivityDiscovery.mContext != null)
-            ActivityDiscovery.checkWifiDetails2();
+            ActivityDiscovery.checkWifiDetails();
     }
 }

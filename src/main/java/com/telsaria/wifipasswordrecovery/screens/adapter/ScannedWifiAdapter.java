@@ -21,10 +21,10 @@ public class ScannedWifiAdapter extends ArrayAdapter {
     ArrayList<ScannedWifiDataModel> scannedWifiDataModelArrayList;
     private LayoutInflater inflater = null;
 
-    public ScannedWifiAdapter(@NonNull Context context, @LayoutRes int resource, ArrayList<ScannedWifiDataModel> swdm) {
+    public ScannedWifiAdapter(@NonNull Context context, @LayoutRes int resource, ArrayList<ScannedWifiDataModel> scannedWifiDataModels) {
         super(context, resource);
         this.context = context;
-        this.scannedWifiDataModelArrayList = swdm;
+        this.scannedWifiDataModelArrayList = scannedWifiDataModels;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -41,7 +41,7 @@ public class WifiDetailsFragment extends Fragment {
     private NativeExpressAdView mAdView;
 
     public static TextView warningTv;
-    public static TextView conectedWifiName;
+    public static TextView connectedWifiName;
     private Button scanNetworkBtn, flpaddBtn, whoConnectedtBtn, killAppsBtn, passwordstRecoveryBtn, gptaddBtn;
     /**
      * Last clicked button's tag, kept for performAction after the interstitial closes.
@@ -67,7 +67,7 @@ public class WifiDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.wifi_details, container, false);
-        conectedWifiName = view.findViewById(R.id.ConnectedwifiNameTv);
+        connectedWifiName = view.findViewById(R.id.ConnectedwifiNameTv);
         enableWifi = view.findViewById(R.id.enableWifi);
         scanNetworkBtn = view.findViewById(R.id.scanNetworkBtn);
         whoConnectedtBtn = view.findViewById(R.id.whoConnectedtBtn);
@@ -205,7 +205,7 @@ public class WifiDetailsFragment extends Fragment {
                 if (Utils.checkWifiOnAndConnected(mContext)) {
                     view.findViewById(R.id.contectedLay).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.disscontectedLay).setVisibility(View.GONE);
-                    conectedWifiName.setText(Utils.getCurrentSSID(mContext));
+                    connectedWifiName.setText(Utils.getCurrentSSID(mContext));
                 } else {
                     // Each disconnected branch sets both the enable button and the map link, so a
                     // change of state never leaves the other one visible.
