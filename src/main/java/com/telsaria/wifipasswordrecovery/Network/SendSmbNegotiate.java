@@ -57,14 +57,12 @@ public class SendSmbNegotiate implements Runnable
 
     public void run()
     {
-        Socket t;
-
-        t = new Socket();
+        Socket socket = new Socket();
         try
         {
-            t.bind(null);
-            t.connect(new InetSocketAddress(host, PORT), TIMEOUT);
-            OutputStream out = t.getOutputStream();
+            socket.bind(null);
+            socket.connect(new InetSocketAddress(host, PORT), TIMEOUT);
+            OutputStream out = socket.getOutputStream();
             // write(int) sends only the low 8 bits, and every value in the array fits in one byte.
             for (int i : buff)
             {
@@ -72,7 +70,7 @@ public class SendSmbNegotiate implements Runnable
             }
             // No reply is read. The socket is closed as soon as the request is sent.
             out.close();
-            t.close();
+            socket.close();
         }
         catch (IOException e)
         {
@@ -82,7 +80,7 @@ public class SendSmbNegotiate implements Runnable
         {
             try
             {
-                t.close();
+                socket.close();
             }
             catch (IOException e)
             {

@@ -44,14 +44,13 @@ public class ScannedWifiAdapter extends ArrayAdapter {
     @NonNull
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        View conView = convertView;
         // A recycled row is reused as is and only inflated when none is given.
-        if (conView == null)
-            conView = inflater.inflate(R.layout.listrow, null);
+        if (convertView == null)
+            convertView = inflater.inflate(R.layout.listrow, null);
 
-        TextView wifiSSID = conView.findViewById(R.id.list_value); /*AVAILABLE WI-FI TITLE*/
-        TextView row = conView.findViewById(R.id.row);
-        TextView tv_password_value = conView.findViewById(R.id.tv_password_value);
+        TextView wifiSSID = convertView.findViewById(R.id.list_value); /*AVAILABLE WI-FI TITLE*/
+        TextView row = convertView.findViewById(R.id.row);
+        TextView tv_password_value = convertView.findViewById(R.id.tv_password_value);
         // An empty password puts back the hint, so a recycled row keeps no other network's
         // password. A null password is not equal to "", so it takes the first branch.
         if (!"".equals(scannedWifiDataModelArrayList.get(position).getPassword())) {
@@ -62,6 +61,6 @@ public class ScannedWifiAdapter extends ArrayAdapter {
             tv_password_value.setText("");
         }
         wifiSSID.setText(scannedWifiDataModelArrayList.get(position).getSSID());
-        return conView;
+        return convertView;
     }
 }

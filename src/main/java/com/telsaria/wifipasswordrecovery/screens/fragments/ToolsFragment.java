@@ -46,8 +46,7 @@ public class ToolsFragment extends Fragment {
      * page and title are ignored; every call returns a plain new fragment.
      */
     public static ToolsFragment newInstance(int page, String title) {
-        ToolsFragment fragmentFirst = new ToolsFragment();
-        return fragmentFirst;
+        return new ToolsFragment();
     }
 
 

@@ -51,9 +51,7 @@ public class WifiDetailsFragment extends Fragment {
     private VideoController mVideoController;
 
     public static WifiDetailsFragment newInstance(int page, String title) {
-        WifiDetailsFragment fragmentFirst = new WifiDetailsFragment();
-
-        return fragmentFirst;
+        return new WifiDetailsFragment();
     }
 
 
